@@ -1,0 +1,3 @@
+// Stand-in for outside code: the user manager requires this module but uses none of it.
+module com.e1c.chassis.app.lifecycle.api {
+}

@@ -1,0 +1,16 @@
+// Stand-in for outside code (not the real library): a small working replacement.
+package com.e1c.g5.i18n;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * The Russian text of a message, a {@link java.text.MessageFormat} pattern.
+ */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface RuString {
+    String value();
+}

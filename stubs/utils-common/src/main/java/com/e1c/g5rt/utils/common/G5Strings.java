@@ -1,0 +1,12 @@
+// Stand-in for outside code (not the real library): a small working replacement.
+package com.e1c.g5rt.utils.common;
+
+public final class G5Strings {
+
+    private G5Strings() {
+    }
+
+    public static boolean isNullOrEmpty(String value) {
+        return value == null || value.isEmpty();
+    }
+}
