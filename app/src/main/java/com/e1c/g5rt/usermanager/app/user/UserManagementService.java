@@ -6,7 +6,7 @@ import com.e1c.g5rt.usermanager.app.api.user.UserAlreadyExistsException;
 import com.e1c.g5rt.usermanager.app.api.user.UserNotFoundException;
 import com.e1c.g5rt.usermanager.app.api.user.UserValidationException;
 import com.e1c.g5rt.usermanager.app.api.userlist.service.IUserListAccountServicesLocator;
-import com.e1c.g5rt.usermanager.app.user.IMessageList.Messages;
+import static com.e1c.g5rt.usermanager.app.user.IMessageList.Messages;
 import com.e1c.g5rt.usermanager.app.userlist.service.UserListAccountServiceDoNotExistException;
 import com.e1c.g5rt.usermanager.domain.accesstoken.AccessToken;
 import com.e1c.g5rt.usermanager.domain.account.Account;

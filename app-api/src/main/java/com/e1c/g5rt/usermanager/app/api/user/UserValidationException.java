@@ -1,0 +1,25 @@
+package com.e1c.g5rt.usermanager.app.api.user;
+
+import com.e1c.g5.i18n.ILocalizedStringSupplier;
+
+/**
+ * The user given breaks a rule; the message is built when it is read.
+ */
+public class UserValidationException extends RuntimeException {
+
+    private final transient ILocalizedStringSupplier messageSupplier;
+
+    public UserValidationException(ILocalizedStringSupplier messageSupplier) {
+        this.messageSupplier = messageSupplier;
+    }
+
+    @Override
+    public String getMessage() {
+        return getLocalizedMessage();
+    }
+
+    @Override
+    public String getLocalizedMessage() {
+        return messageSupplier.get();
+    }
+}
