@@ -1,9 +1,7 @@
 module com.e1c.g5rt.usermanager.repo {
     requires java.sql;
-    requires spring.beans;
     requires spring.context;
     requires spring.jdbc;
-    requires spring.tx;
     requires com.e1c.g5rt.usermanager.registry;
 
     // Spring creates the repositories and reads schema.sql from this package.
