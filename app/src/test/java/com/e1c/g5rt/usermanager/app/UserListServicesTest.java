@@ -148,6 +148,11 @@ class UserListServicesTest extends ServicesTestBase {
         assertTrue(message.contains("порт \"-1\" некорректный"), message);
         assertTrue(message.contains("адрес отправителя email \"not an address\" некорректный"), message);
         assertTrue(listLocator().findUserListById(userList.userListId()).isEmpty());
+
+        UserList noSender = UserList.create(UserListId.create(), "smtp", UserListCapabilities.builder()
+                .withSmtpGateways(List.of(smtp(25, null))).build());
+        message = assertThrows(UserListValidationException.class, () -> lists().register(noSender)).getMessage();
+        assertTrue(message.contains("senderAddress"), message);
     }
 
     @Test

@@ -13,6 +13,8 @@ import com.e1c.g5rt.usermanager.domain.accesstoken.AccessToken;
 import com.e1c.g5rt.usermanager.domain.accesstoken.ClientId;
 import com.e1c.g5rt.usermanager.domain.account.Account;
 import com.e1c.g5rt.usermanager.domain.account.EsiaAccount;
+import com.e1c.g5rt.usermanager.domain.accountservice.AccountServiceType;
+import com.e1c.g5rt.usermanager.domain.accountservice.ServiceType;
 import com.e1c.g5rt.usermanager.domain.common.Email;
 import com.e1c.g5rt.usermanager.domain.common.Telephone;
 import com.e1c.g5rt.usermanager.domain.device.DeviceId;
@@ -23,6 +25,7 @@ import com.e1c.g5rt.usermanager.domain.secondfactor.SecondFactorCreator;
 import com.e1c.g5rt.usermanager.domain.secondfactor.SecondFactorType;
 import com.e1c.g5rt.usermanager.domain.user.User;
 import com.e1c.g5rt.usermanager.domain.user.UserId;
+import com.e1c.g5rt.usermanager.domain.userlist.AccountServiceCapabilities;
 import com.e1c.g5rt.usermanager.domain.userlist.PasswordPolicy;
 import com.e1c.g5rt.usermanager.domain.userlist.UserList;
 import com.e1c.g5rt.usermanager.domain.userlist.UserListCapabilities;
@@ -116,21 +119,40 @@ class UserServicesTest extends ServicesTestBase {
         users().update(withoutEsia);
         assertNull(find(user).esiaAccount());
         assertThrows(UserNotFoundException.class, () -> users().update(localUser(userList, "nobody", "password")));
+
+        AccountServiceType otherEsia = AccountServiceType.of(ServiceType.ESIA, "esia-2");
+        UserList twoEsia = UserList.create(UserListId.create(), "two esia", NO_POLICY);
+        twoEsia.registerAccountServiceCapability(esiaSettings("email"));
+        twoEsia.registerAccountServiceCapability(oidcSettings("https://idp.test"));
+        twoEsia.registerAccountServiceCapability(AccountServiceCapabilities.of(otherEsia, true,
+                esiaSettings("email").additional(), true));
+        lists().register(twoEsia);
+        User movesEsia = users().register(fullUser(twoEsia, UUID.randomUUID()));
+        User moved = fullUser(twoEsia, movesEsia.userId().id());
+        moved.registerEsiaAccount(EsiaAccount.create(otherEsia, "junior@esia.test", null, null, null, "1002"));
+        users().update(moved);
+        assertEquals(moved.esiaAccount(), find(moved).esiaAccount());
     }
 
     @Test
     void updateAllSkipsAnInvalidUser() {
-        UserList userList = registeredList(NO_POLICY);
+        UserList userList = registeredList(withPolicy(new PasswordPolicy(8, 99, false, false, "", false, "", 0)));
         User first = users().register(localUser(userList, "first", "password"));
         User second = users().register(localUser(userList, "second", "password"));
+        User third = users().register(localUser(userList, "third", "password"));
         User invalid = user(userList, first.userId().id(), "first renamed");
         invalid.registerLocalAccount(localAccount("second", "password"));
         User valid = user(userList, second.userId().id(), "second renamed");
+        User weakPassword = user(userList, third.userId().id(), "third renamed");
+        weakPassword.registerLocalAccount(localAccount("third", "short"));
+        weakPassword.registerAccount(Account.create(OIDC, "third-idp"));
 
-        users().updateAll(List.of(invalid, valid));
+        users().updateAll(List.of(invalid, valid, weakPassword));
 
         assertEquals("first", find(first).presentation());
         assertEquals("second renamed", find(second).presentation());
+        assertEquals("third", find(third).presentation());
+        assertTrue(find(third).accounts().isEmpty());
     }
 
     @Test

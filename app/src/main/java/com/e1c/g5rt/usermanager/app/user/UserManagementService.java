@@ -91,16 +91,18 @@ final class UserManagementService extends BaseService implements IUserManagement
 	
 	/**
 	 * The whole batch shares one transaction. A UserValidationException for one user is logged and
-	 * that user is skipped, so the rest are still updated; any other exception leaves the loop and
-	 * propagates.
+	 * that user's writes are rolled back to a savepoint taken before it, so the rest are still
+	 * updated; any other exception leaves the loop and propagates.
 	 */
 	@Override
 	public void updateAll(List<User> users) {
 		txTemplate.executeWithoutResult(transactionStatus -> {
 			for (User user : users) {
+				Object savepoint = transactionStatus.createSavepoint();
 				try {
 					updateWithoutTransaction(user);
 				} catch (UserValidationException e) {
+					transactionStatus.rollbackToSavepoint(savepoint);
 					LOGGER.info("User={} was not updated during updateAll call due to error: {}", user,
 							e.getLocalizedMessage());
 				}
@@ -190,11 +192,12 @@ final class UserManagementService extends BaseService implements IUserManagement
 		// update esia account
 		if (user.esiaAccount() != null) {
 			// The ESIA record is rewritten only when it is new or differs from the stored one. The
-			// old record is deleted before the new one is registered.
+			// old record, found by its own account type, is deleted before the new one is registered.
 			if (existUser.esiaAccount() == null || !existUser.esiaAccount().equals(user.esiaAccount())) {
-				UUID id = userListAccountServiceLocator.findId(listId, user.esiaAccount().accountType())
+				EsiaAccount oldAccount = existUser.esiaAccount() != null ? existUser.esiaAccount() : user.esiaAccount();
+				UUID id = userListAccountServiceLocator.findId(listId, oldAccount.accountType())
 						.orElseThrow(() ->
-								new UserListAccountServiceDoNotExistException(listId, user.esiaAccount().accountType()));
+								new UserListAccountServiceDoNotExistException(listId, oldAccount.accountType()));
 				esiaAccountRegistry.delete(userId, listId, id);
 				registerEsiaAccount(userId, user.esiaAccount(), user.userList());
 			}

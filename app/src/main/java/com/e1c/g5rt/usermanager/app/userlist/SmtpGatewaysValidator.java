@@ -51,7 +51,11 @@ public final class SmtpGatewaysValidator {
 
     private void validateEmail(SmtpGateway smtpGateway) {
         // Both parsing and validate() signal a bad address with AddressException, which is
-        // recorded as an error instead of propagating.
+        // recorded as an error instead of propagating. A null address is already reported as
+        // missing.
+        if (smtpGateway.senderAddress() == null) {
+            return;
+        }
         try {
             InternetAddress emailAddress = new InternetAddress(smtpGateway.senderAddress());
             emailAddress.validate();
