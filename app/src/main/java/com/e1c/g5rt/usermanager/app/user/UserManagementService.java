@@ -170,9 +170,7 @@ final class UserManagementService extends BaseService implements IUserManagement
 		String newPassword = getAndClearNewRawPassword(user);
 		
 		User existUser = userRegistry.findById(userId, listId)
-				.orElseThrow(() -> {
-					throw new UserNotFoundException(userId.asString());
-				});
+				.orElseThrow(() -> new UserNotFoundException(userId.asString()));
 		
 		// update local account
 		LocalAccount localAccount = user.localAccount();

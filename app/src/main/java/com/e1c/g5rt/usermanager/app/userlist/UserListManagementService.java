@@ -76,9 +76,8 @@ final class UserListManagementService extends BaseService implements IUserListMa
         txTemplate.executeWithoutResult(transactionStatus -> {
             // The stored version is read before the update because it is the baseline for the
             // account service diff below.
-            final UserList original = userListRegistry.findUserListById(userListId).orElseThrow(() -> {
-                throw new UserListNotFoundException(userList.name());
-            });
+            final UserList original = userListRegistry.findUserListById(userListId)
+                    .orElseThrow(() -> new UserListNotFoundException(userList.name()));
 
             userListRegistry.update(userList);
             updateAccountServiceCapabilities(original, userList);
