@@ -75,8 +75,8 @@ public abstract class BaseService {
                     throw (RuntimeException) cause;
                 } else if (cause instanceof TransactionException) {
                     throw (TransactionException) cause;
-                } else if (e.getCause() != null) {
-                    throw new UninterruptibleTransactionException(e.getMessage(), e.getCause());
+                } else if (cause != null) {
+                    throw new UninterruptibleTransactionException(e.getMessage(), cause);
                 }
 
                 throw new UninterruptibleTransactionException(e.getMessage(), e);

@@ -123,8 +123,7 @@ final class PasswordPolicyMatcher {
 			Set<Character> allowedChars = IntStream.range(0, alphabet.length())
 				.mapToObj(alphabet::charAt)
 				.collect(Collectors.toSet());
-			int bound = password.length();
-			if (IntStream.range(0, bound).anyMatch(i -> !allowedChars.contains(password.charAt(i)))) {
+			if (IntStream.range(0, password.length()).anyMatch(i -> !allowedChars.contains(password.charAt(i)))) {
 				errors.add(() -> IMessageList.Messages.password_must_contain_symbols_only_from_0(
 						passwordPolicy.getAllowedAlphabet()));
 			}

@@ -169,8 +169,7 @@ final class UserLocatorService extends BaseService implements IUserLocatorServic
 	 */
 	private Optional<User> getUser(Optional<UserId> idOptional, UserListId userListId) {
 		if (idOptional.isPresent()) {
-			UserId ids = idOptional.get();
-			return findById(ids, userListId);
+			return findById(idOptional.get(), userListId);
 		} else {
 			return Optional.empty();
 		}
