@@ -66,14 +66,14 @@ public final class UserListCapabilitiesExternal {
      */
     public UserListCapabilitiesExternal(UserSelfRegistrationExternal selfRegistration,
                                         PasswordPolicyExternal passwordPolicy,
-                                        boolean enabled,
+                                        boolean passwordPolicyEnabled,
                                         @Nullable Boolean includePersonalDataInMessages,
                                         List<ActivationExternal> activations,
                                         @Nullable List<SmsGatewayExternal> smsGateways,
                                         @Nullable List<SmtpGatewayExternal> smtpGateways) {
         this.selfRegistration = selfRegistration;
         this.passwordPolicy = passwordPolicy;
-        this.passwordPolicyEnabled = enabled;
+        this.passwordPolicyEnabled = passwordPolicyEnabled;
         this.includePersonalDataInMessages = includePersonalDataInMessages;
         this.activations = activations;
         this.smsGateways = smsGateways;

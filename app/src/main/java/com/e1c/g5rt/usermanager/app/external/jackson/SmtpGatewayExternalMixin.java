@@ -16,7 +16,7 @@ final class SmtpGatewayExternalMixin {
 	 * bind as false.
 	 */
 	@JsonCreator
-	SmtpGatewayExternalMixin(@JsonProperty(value = "smtp-gateway-id") @Nullable UUID smptGatewayId,
+	SmtpGatewayExternalMixin(@JsonProperty(value = "smtp-gateway-id") @Nullable UUID smtpGatewayId,
 	                         @JsonProperty(value = "server") String server,
 	                         @JsonProperty(value = "port") int port,
 	                         @JsonProperty(value = "sender-address") String senderAddress,
